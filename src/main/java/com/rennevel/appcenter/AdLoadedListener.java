@@ -1,0 +1,21 @@
+package com.rennevel.appcenter;
+
+final class AdLoadedListener extends com.google.android.gms.ads.a_2 {
+	
+	final AdManager host;
+	private final boolean refresh;
+	
+	AdLoadedListener(AdManager paramAdManager, boolean paramBoolean) {
+
+		host = paramAdManager;
+		refresh=paramBoolean;
+	}
+	
+	/**
+	 * Only after this ad callback fires does the activity exit.
+	 */
+	public final void a() {
+	    super.a();
+	    host.exitActivity(refresh);
+	  }
+}

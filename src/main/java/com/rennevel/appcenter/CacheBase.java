@@ -1,0 +1,7 @@
+/*
+ * Empty abstract base type with no members or behavior of its own.
+ */
+package com.rennevel.appcenter;
+
+public abstract class CacheBase {
+}

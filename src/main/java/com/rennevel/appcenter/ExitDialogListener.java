@@ -1,0 +1,20 @@
+package com.rennevel.appcenter;
+
+import android.content.DialogInterface;
+
+final class ExitDialogListener implements DialogInterface.OnClickListener {
+	
+	final AdManager host;
+	
+	ExitDialogListener(AdManager paramAdManager) {
+
+		host = paramAdManager;
+	}
+	
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		// Closing the exit dialog falls through to the enter ad when that is enabled.
+		if (AdRepository.enterAdEnabled)
+			host.showEnterAd();
+	}
+}

@@ -1,0 +1,77 @@
+package com.rennevel.appcenter;
+
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * 将文件存储到内部存储
+ */
+public final class InternalImageStore implements ImageStore
+{
+	private Context context = null;
+
+	public InternalImageStore(Context context)
+	{
+		this.context = context;
+	}
+
+	@Override
+	public final void saveBytes(String key, byte[] value)
+	{
+		try
+		{
+
+			// Mode 0 is private and overwrites any existing file.
+			FileOutputStream fos = this.context.openFileOutput(key, 0);
+
+			fos.write(value);
+			fos.flush();
+			fos.close();
+		} catch (Exception e)
+		{
+			try
+			{
+				// On write failure the partly written file is deleted so exists2 never reports a
+				// truncated image.
+				if (exists2(key))
+				{
+					context.deleteFile(key);
+				}
+			} catch (Exception e2)
+			{
+				e2.printStackTrace();
+			}
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final byte[] loadBytes(String key)
+	{
+		if (exists2(key))
+		{
+			try
+			{
+				FileInputStream fis = this.context.openFileInput(key);
+				// Sizes the buffer from available() and reads once, assuming the whole file
+				// arrives in a single read.
+				byte[] buf = new byte[fis.available()];
+				fis.read(buf);
+				fis.close();
+				return buf;
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public final boolean exists2(String key)
+	{
+		return this.context.getFileStreamPath(key).exists();
+	}
+}

@@ -1,0 +1,23 @@
+package com.rennevel.appcenter;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class RateYesListener implements DialogInterface.OnClickListener {
+	
+	private final Activity activity;
+	
+	RateYesListener(Activity paramActivity)
+	{
+		activity = paramActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	// Dismisses before opening the market so the dialog does not stay behind the market
+    	// activity.
+    	AdUtils.rateDialog.dismiss();
+    	AdUtils.saveBoolean(activity, "dontshowagain", true);
+    	AdUtils.rateApp(activity);
+	}
+}

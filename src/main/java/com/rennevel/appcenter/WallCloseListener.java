@@ -1,0 +1,26 @@
+package com.rennevel.appcenter;
+
+import android.content.DialogInterface;
+
+final class WallCloseListener implements DialogInterface.OnClickListener {
+	
+	final AdManager host;
+	private final boolean refresh;
+	
+	WallCloseListener(AdManager paramAdManager, boolean paramBoolean) {
+
+		host = paramAdManager;
+		refresh = paramBoolean;
+	}
+	
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		// onWallClosed runs before deciding how to exit, so wall state is reset even when the
+		// activity exits right away.
+		host.onWallClosed();
+		if (AdRepository.exitAdEnabled)
+			host.showExitAd(true, refresh);
+		else
+			host.exitActivity(refresh);
+	}
+}
