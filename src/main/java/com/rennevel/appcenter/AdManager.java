@@ -101,7 +101,7 @@ public final class AdManager {
 				manager.showExitAd(true, homeNeeded);
 			} else {
 				if ( AdRepository.exitAds != null && AdRepository.exitAds.size() > 0 ) {
-					if ( AdRepository.exitAdsReady ) {
+					if ( AdRepository.exitShowWithDialog ) {
 						// When exit ads are ready, message 9 is posted after 2500 ms with arg1 set
 						// to 1 when home is needed, else 0. The wall dialog is shown as well.
 						if ( homeNeeded ) {
@@ -123,13 +123,13 @@ public final class AdManager {
 					AlertDialog.Builder builder = 
 							new AlertDialog.Builder(manager.activity);
 					builder.setView(wallView);
-					builder.setTitle(AdUtils.getStringResource(manager.activity, "ad_enter_appwall_title"));
-					builder.setPositiveButton(AdUtils.getStringResource(manager.activity, "ad_exit_appwall_exit_btn"),
-							new ExitWallExitListener(manager, homeNeeded));
-					builder.setNegativeButton(AdUtils.getStringResource(manager.activity, "ad_exit_appwall_cancel_btn"),
-							new ExitWallCancelListener(manager));
-					builder.setNeutralButton(AdUtils.getStringResource(manager.activity, "ad_exit_appwall_more_btn"),
-							new ExitWallMoreListener(manager));
+					builder.setTitle(AdUtils.getStringId(manager.activity, "ad_enter_appwall_title"));
+					builder.setPositiveButton(AdUtils.getStringId(manager.activity, "ad_exit_appwall_exit_btn"),
+							new WallCloseListener(manager, homeNeeded));
+					builder.setNegativeButton(AdUtils.getStringId(manager.activity, "ad_exit_appwall_cancel_btn"),
+							new DismissOnlyListener(manager));
+					builder.setNeutralButton(AdUtils.getStringId(manager.activity, "ad_exit_appwall_more_btn"),
+							new WallMoreListener(manager));
 					AdListAdapter adapter = new AdListAdapter(manager.activity, exitAds, "exitwall");
 					((ListView) wallView.findViewById(
 							AdUtils.getIdId(manager.activity, "ad_list"))).setAdapter(adapter);
@@ -148,7 +148,7 @@ public final class AdManager {
 				}
 				// This point is reached only when no exit ads are listed.
 				manager.adInFlight = true;
-				if ( !AdRepository.exitInterstitialEnabled && !AdRepository.exitAdsReady ) {
+				if ( !AdRepository.exitAdAfterDialog && !AdRepository.exitShowWithDialog ) {
 					manager.exitActivity(homeNeeded);
 				} else {
 					manager.showExitAd(true, homeNeeded);
@@ -171,8 +171,8 @@ public final class AdManager {
 		String alreadyShowApp =
 				AdUtils.getStringPref(
 					activity, "AlreadyShowedApp_Begin", "");
-		for ( int idx = 0; idx < AdRepository.featuredAds.size(); ++idx){
-			currentAd = (AdInfo) AdRepository.featuredAds.get(idx);
+		for ( int idx = 0; idx < AdRepository.enterAds.size(); ++idx){
+			currentAd = (AdInfo) AdRepository.enterAds.get(idx);
 			if ( ( bEnterIcon == false ||
 					!alreadyShowApp.contains( currentAd.packageName) )
 					&& !AdUtils.isPackageInstalled( activity, currentAd.packageName ) )
@@ -187,7 +187,7 @@ public final class AdManager {
 		
 		if (currentAd == null) {
 			// If no app qualifies and noneFeatured is false, nothing is shown.
-			if ( AdRepository.noneFeatured )
+			if ( AdRepository.enterShowIfNone )
 			{
 				Log.v("AD","none featured");
 				showEnterAd();
@@ -229,7 +229,7 @@ public final class AdManager {
 	        		AdUtils.getIdId(activity, "ad_image") 
 	        		)).setImageBitmap(currentAd.icon);
 			
-			builder.setTitle(currentAd.title);
+			builder.setTitle(currentAd.name);
 			builder.setPositiveButton( currentAd.positiveLabel,
 					new AppClickListener(this,currentAd, bEnterIcon) );
 			builder.setNegativeButton( currentAd.negativeLabel, 
@@ -285,7 +285,7 @@ public final class AdManager {
 				}
 				// Exits here only when exit ads are not ready, so a pending exit wall can still
 				// run.
-				if ( false == AdRepository.exitAdsReady && exitActivityFlag == true )
+				if ( false == AdRepository.exitShowWithDialog && exitActivityFlag == true )
 				{
 					exitActivity(homeNeeded);
 				}
@@ -331,7 +331,7 @@ public final class AdManager {
 		String adsIds = com.umeng.a.f.a( activity, "ad_enter_v4" );
 		if ( AdConfig.debugMode ) Log.d("AD","Config - show ad_begin = "
 					+ adsIds );
-		if (AdRepository.featuredLoaded == false)
+		if (AdRepository.enterLoaded == false)
 		{
 			Log.i("AD", "featured list is not loaded!");
 		}
@@ -339,7 +339,7 @@ public final class AdManager {
 		{
 			Log.i("AD", "online data didn't updated!");
 		}
-		if (AdRepository.featuredLoaded == true && 
+		if (AdRepository.enterLoaded == true && 
 				AdUtils.getBooleanPref(activity, updatedFlagKey, false) == true &&
 				startupAdsDone == true)
 		{
@@ -389,14 +389,14 @@ public final class AdManager {
 	 * Show the enter app wall, or a single app dialog when only one app is featured
 	 */
 	static void showEnterAdWall( AdManager manager ) {
-		if ( AdRepository.featuredAds != null && AdRepository.featuredAds.size() > 0 ) {
+		if ( AdRepository.enterAds != null && AdRepository.enterAds.size() > 0 ) {
 			// Exactly one featured app falls through to the single-app dialog.
-			if ( AdRepository.featuredAds.size() != 1 ) {
-				for ( int idx = 0; idx < AdRepository.featuredAds.size(); ++idx ) {
+			if ( AdRepository.enterAds.size() != 1 ) {
+				for ( int idx = 0; idx < AdRepository.enterAds.size(); ++idx ) {
 					AdUtils.logEvent(manager.activity, "adcount",
-							"enterwall_show_" + ((AdInfo) AdRepository.featuredAds.get(idx)).packageName);
+							"enterwall_show_" + ((AdInfo) AdRepository.enterAds.get(idx)).packageName);
 				}
-				ArrayList featuredAds = AdRepository.featuredAds;
+				ArrayList featuredAds = AdRepository.enterAds;
 				Log.v("AD", "showBeginAd_Style_appwall, list size = " + featuredAds.size());
 				View wallView = ((LayoutInflater) manager.activity.getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -404,9 +404,9 @@ public final class AdManager {
 				AlertDialog.Builder builder = 
 						new AlertDialog.Builder(manager.activity);
 				builder.setView(wallView);
-				builder.setTitle(AdUtils.getStringResource(manager.activity, "ad_enter_appwall_title"));
-				builder.setPositiveButton(AdUtils.getStringResource(manager.activity, "ad_enter_appwall_exit_btn"),
-						new EnterWallCloseListener(manager));
+				builder.setTitle(AdUtils.getStringId(manager.activity, "ad_enter_appwall_title"));
+				builder.setPositiveButton(AdUtils.getStringId(manager.activity, "ad_enter_appwall_exit_btn"),
+						new ExitDialogListener(manager));
 				AdListAdapter adapter = new AdListAdapter(manager.activity, featuredAds, "enterwall");
 				((ListView) wallView.findViewById(
 						AdUtils.getIdId(manager.activity, "ad_list"))).setAdapter(adapter);
@@ -422,7 +422,7 @@ public final class AdManager {
 				}
 			}
 			manager.showSingleAd(false);
-		} else if ( AdRepository.noneFeatured ) {
+		} else if ( AdRepository.enterShowIfNone ) {
 			Log.v("AD", "none featured");
 			manager.showEnterAd();
 		}

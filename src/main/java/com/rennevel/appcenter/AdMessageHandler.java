@@ -24,20 +24,20 @@ final class AdMessageHandler extends Handler {
 	      switch (msg.what)
 	      {
 	      case 101:
-	        host.tryLoadLocalBitmap();
+	        AdManager.showEnterAdDialog(host);
 	        break;
 	      case 102:
-	        host.initFullscreenPanel();
+	        AdManager.showEnterAdWall(host);
 	        break;
 	      case 103:
 	        // The featured list has arrived: show startup ads (0) and start loading the exit apps
 	        // (106).
-	        Log.v("AD", "OK!!Featured List loaded; size = " + AdRepository.featuredApps.size());
+	        Log.v("AD", "OK!!Featured List loaded; size = " + AdRepository.enterAds.size());
 	        sendEmptyMessage(0);
 	        sendEmptyMessage(106);
 	        break;
 	      case 104:
-	        host.initWallAds();
+	        AdManager.startAdLoad(host);
 	        break;
 	      case 0:
 			  // This one package goes through maybeShowStartupAds instead of showing startup ads
@@ -50,7 +50,7 @@ final class AdMessageHandler extends Handler {
 	      	  host.showStartupAds();
 	        break;
 	      case 3:
-	        host.handleExit(msg.arg1 == 1);
+	        AdManager.showExitAdWall(host, msg.arg1 == 1);
 	        break;
 	      case 9:
 	        host.showExitAd(false, msg.arg1 == 1);
@@ -64,19 +64,19 @@ final class AdMessageHandler extends Handler {
 	      case 105:
 	        // tear down the fullscreen panel and release its bitmap
 	        host.handler.removeMessages(105);
-	        if (host.fullscreenPanel != null)
-	          host.fullscreenPanel.close();
-	        if (FullscreenPanel.view != null)
+	        if (host.adLoadTask != null)
+	          host.adLoadTask.cancelLoad();
+	        if (FullScreenHolder.current != null)
 	        {
-	          FullscreenPanel.view.setVisibility(View.GONE);
-	          ((ViewManager) FullscreenPanel.view.getParent()).removeView(FullscreenPanel.view);
-	          FullscreenPanel.view = null;
+	          FullScreenHolder.current.setVisibility(View.GONE);
+	          ((ViewManager) FullScreenHolder.current.getParent()).removeView(FullScreenHolder.current);
+	          FullScreenHolder.current = null;
 	        }
-	        if (FullscreenPanel.bitmap != null && !FullscreenPanel.bitmap.isRecycled())
-	          FullscreenPanel.bitmap.recycle();
-	        FullscreenPanel.bitmap = null;
-	        host.fullscreenPanel = null;
-	        if (AdRepository.enterAdEnabled)
+	        if (FullScreenHolder.preloadedBitmap != null && !FullScreenHolder.preloadedBitmap.isRecycled())
+	          FullScreenHolder.preloadedBitmap.recycle();
+	        FullScreenHolder.preloadedBitmap = null;
+	        host.adLoadTask = null;
+	        if (AdRepository.enterAdAfterDialog)
 	          host.handler.sendEmptyMessage(8);
 	        break;	        
 	      // Exit list loading does network work, so it runs on a new thread rather than the

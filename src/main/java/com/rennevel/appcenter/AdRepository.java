@@ -126,7 +126,7 @@ public final class AdRepository {
 			else
 				exitShowWithDialog = false;
 
-			if (AdConfig.debug) {
+			if (AdConfig.debugMode) {
 				Log.d("AdAppsFactory",
 						"Config - Dis ExitAD after dialog: " + exitAdAfterDialog
 								+ "; Dis ExitAD with dialog: "
@@ -144,7 +144,7 @@ public final class AdRepository {
 					String packageName = (String) data.get("pkg");
 					String iconUrl = (String) data.get("img");
 
-					if (AdConfig.debug) {
+					if (AdConfig.debugMode) {
 						Log.d("AdAppsFactory",
 								"Config - ---------load img----pkg = "
 										+ packageName);
@@ -159,7 +159,7 @@ public final class AdRepository {
 							int resId = res.getIdentifier(filename, "drawable",
 									activity.getPackageName());
 							if (resId != 0) {
-								if (AdConfig.debug) {
+								if (AdConfig.debugMode) {
 									Log.d("AdAppsFactory",
 											"Config - decode from resource pkg = "
 													+ s);
@@ -172,14 +172,14 @@ public final class AdRepository {
 
 					if (bitmap == null) {
 						if (cache.hasBitmap(iconUrl)) {
-							if (AdConfig.debug) {
+							if (AdConfig.debugMode) {
 								Log.d("AdAppsFactory", "Config - decode from cache");
 							}
 							bitmap = cache.loadBitmap(iconUrl);
 						} else {
 							final byte[] bs = AdSession.downloadBytes(iconUrl);
 							if (bs != null && bs.length != 0) {
-								if (AdConfig.debug) {
+								if (AdConfig.debugMode) {
 									Log.d("AdAppsFactory",
 											"Config - decode from net success");
 								}
@@ -190,7 +190,7 @@ public final class AdRepository {
 								// returned null.
 								cache.saveBitmap(iconUrl, bs);
 							} else {
-								if (AdConfig.debug) {
+								if (AdConfig.debugMode) {
 									Log.d("AdAppsFactory",
 											"Config - decode from net fail");
 								}
@@ -253,7 +253,7 @@ public final class AdRepository {
 			else
 				enterShowIfNone = false;
 
-			if (AdConfig.debug) {
+			if (AdConfig.debugMode) {
 				Log.d("AdAppsFactory",
 						"Config - Dis EnterAD after dialog: " + enterAdAfterDialog
 								+ "; Dis EnterAD if none: " + enterShowIfNone);
@@ -269,7 +269,7 @@ public final class AdRepository {
 					final String positiveText = (String) data.get("ok");
 					final String negativeText = (String) data.get("cancel");
 
-					if (AdConfig.debug) {
+					if (AdConfig.debugMode) {
 						Log.d("AdAppsFactory",
 								"Config - ---------load img----pkg = "
 										+ packageName);
@@ -292,14 +292,14 @@ public final class AdRepository {
 
 					if (bitmap == null) {
 						if (cache.hasBitmap(iconUrl)) {
-							if (AdConfig.debug) {
+							if (AdConfig.debugMode) {
 								Log.d("AdAppsFactory", "Config - decode from cache");
 							}
 							bitmap = cache.loadBitmap(iconUrl);
 						} else {
 							final byte[] bs = AdSession.downloadBytes(iconUrl);
 							if (bs != null && bs.length != 0) {
-								if (AdConfig.debug) {
+								if (AdConfig.debugMode) {
 									Log.d("AdAppsFactory",
 											"Config - decode from net success");
 								}
@@ -307,7 +307,7 @@ public final class AdRepository {
 										bs.length);
 								cache.saveBitmap(iconUrl, bs);
 							} else {
-								if (AdConfig.debug) {
+								if (AdConfig.debugMode) {
 									Log.d("AdAppsFactory",
 											"Config - decode from net fail");
 								}

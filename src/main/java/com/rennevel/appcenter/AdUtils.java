@@ -247,7 +247,7 @@ public final class AdUtils {
 	{
 		try{
 			Intent intent=new Intent(Intent.ACTION_VIEW,
-		            Uri.parse("market://search?q=pub:"+AdConfig.publisherId));
+		            Uri.parse("market://search?q=pub:"+AdConfig.publishName));
 			context.startActivity(intent);
 			}
 			catch(ActivityNotFoundException e)

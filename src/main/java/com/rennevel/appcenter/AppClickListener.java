@@ -26,7 +26,7 @@ final class AppClickListener implements DialogInterface.OnClickListener {
 			AdUtils.logEvent(host.activity, "adcount", "enter_dialog_open_" + app.packageName);
 		else
 			AdUtils.logEvent(host.activity, "adcount", "enterwall_oneapp_open_" + app.packageName);
-		if (AdRepository.enterAdEnabled)
+		if (AdRepository.enterAdAfterDialog)
 			host.showEnterAd();
 	}
 

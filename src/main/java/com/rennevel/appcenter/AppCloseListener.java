@@ -27,7 +27,7 @@ final class AppCloseListener implements DialogInterface.OnClickListener {
 		}
 		else
 			AdUtils.logEvent(host.activity, "adcount", "enterwall_oneapp_close_" + app.packageName);
-		if (AdRepository.enterAdEnabled)
+		if (AdRepository.enterAdAfterDialog)
 			host.showEnterAd();
 	}
 }

@@ -48,6 +48,6 @@ final class ConfigCallback implements com.umeng.a.a.a_2 {
 	      String str = f.a(host.activity, "fea_apps_v3");
 	      if ((str == null) || (str.equals("")))
 	        return;
-	      AdRepository.getInstance().loadFeaturedApps(host.activity, str, host.handler);
+	      AdRepository.getInstance().loadEnterAds(host.activity, str, host.handler);
 	    }
 }

@@ -17,6 +17,6 @@ final class ExitAppsLoader implements Runnable {
 	    String str = f.a(handler.host.activity, "exit_apps_list_v4");
 	    if ((str == null) || (str.equals("")))
 	      return;
-	    AdRepository.getInstance().loadExitApps(handler.host.activity, str);
+	    AdRepository.getInstance().loadExitAds(handler.host.activity, str);
 	  }
 }

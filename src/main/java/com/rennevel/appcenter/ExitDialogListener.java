@@ -14,7 +14,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
 		// Closing the exit dialog falls through to the enter ad when that is enabled.
-		if (AdRepository.enterAdEnabled)
+		if (AdRepository.enterAdAfterDialog)
 			host.showEnterAd();
 	}
 }

@@ -61,7 +61,7 @@ public class FeatureView extends RelativeLayout{
 		
 		// Registration happens before instanceIndex is assigned, so during register the index
 		// still reads 0.
-		AdRepository.getInstance().register(this);
+		AdRepository.getInstance().registerFeatureView(this);
 		
 		instanceIndex = instanceCount;
 		instanceCount++;
@@ -140,7 +140,7 @@ public class FeatureView extends RelativeLayout{
 		}
 		try {
 			iconView.setImageBitmap(ad.icon);
-			appNameView.setText(ad.title);
+			appNameView.setText(ad.name);
 			descriptionView.setText(ad.description);
 			this.marketIntent = new Intent(Intent.ACTION_VIEW);
 			this.marketIntent.setData( Uri.parse( 
@@ -176,7 +176,7 @@ public class FeatureView extends RelativeLayout{
 		// stops until onLayout or a window visibility change restarts it.
 		if ( view.bannerLayout.getVisibility() == RelativeLayout.VISIBLE && view.bannerLayout.isShown() ){
 			AdRepository.getInstance();
-			view.currentAd = AdRepository.nextRotationAdFor(view);
+			view.currentAd = AdRepository.nextAd(view);
 			if ( view.currentAd != null && view.bindAd(view.currentAd) ){
 				view.iconView.setVisibility(ImageView.VISIBLE);
 			} else {
@@ -200,7 +200,7 @@ public class FeatureView extends RelativeLayout{
 			} else {
 				boolean bindSuccess = false;
 				AdRepository.getInstance();
-				currentAd = AdRepository.nextAdFor(this);
+				currentAd = AdRepository.nextAd(this);
 				if ( currentAd != null ){
 					bindSuccess = bindAd(currentAd);
 					if (bindSuccess) {

@@ -66,7 +66,7 @@ public final class FullScreenLoadTask extends AsyncTask
 				} else
 				{
 					Log.d("FullScreen", "Config - get Fs img from net");
-					byte[] temp = AdSession.download(adInfo.imageUrl);
+					byte[] temp = AdSession.downloadBytes(adInfo.imageUrl);
 					if (temp != null)
 					{
 						cache.saveBitmap(adInfo.imageUrl, temp);
@@ -132,7 +132,7 @@ public final class FullScreenLoadTask extends AsyncTask
 		{
 			Log.v("FullScreen", "Config - full screen is null");
 			// Message 8 is sent only when fallback is enabled and no ad could be loaded.
-			if (AdRepository.fallbackEnabled)
+			if (AdRepository.enterShowIfNone)
 				handler.sendEmptyMessage(8);
 		} else
 		{

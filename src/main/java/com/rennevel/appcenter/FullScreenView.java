@@ -216,7 +216,7 @@ public final class FullScreenView extends FrameLayout
 							0).show();
 				}
 			}
-		} else if ((AdConfig.debug) && (event.getAction() == MotionEvent.ACTION_MOVE))
+		} else if ((AdConfig.debugMode) && (event.getAction() == MotionEvent.ACTION_MOVE))
 		{
 			if (isInside(event, closeArea))
 				Log.v("FullScreenLayout", "in close rect");

@@ -24,7 +24,7 @@ public class InterstitialHelper
 
 		// create
 		interstitial = new com.google.android.gms.ads.e(activity);
-		interstitial.a(AdConfig.adUnitPrefix + "/" + id);
+		interstitial.a(AdConfig.admobPublisherId + "/" + id);
 		com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.c().a();
 		interstitial.a(adRequest);
 		InterstitialListener adL = new InterstitialListener(autoReLoad, interstitial, isIntegrate);

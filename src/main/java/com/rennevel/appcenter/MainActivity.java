@@ -16,7 +16,7 @@ public class MainActivity extends Activity{
 	 */
 	static
 	{
-		AdConfig.appPrefix = ".examplevendor";
+		AdConfig.cacheDirName = ".examplevendor";
 		AdConfig.enterAdId = "YOUR_ENTER_AD_UNIT_ID";
 		AdConfig.exitAdId = "YOUR_EXIT_AD_UNIT_ID";
 		
@@ -53,8 +53,8 @@ public class MainActivity extends Activity{
     	// Queued handler messages are removed first, then the session is ended and the repository
     	// released, all before super.onDestroy.
     	adManager.cancelPendingMessages();
-		AdSession.end();
-		AdRepository.release();
+		AdSession.shutdown();
+		AdRepository.reset();
     	
     	super.onDestroy();
     }

@@ -17,8 +17,8 @@ final class WallCloseListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 		// onWallClosed runs before deciding how to exit, so wall state is reset even when the
 		// activity exits right away.
-		host.onWallClosed();
-		if (AdRepository.exitAdEnabled)
+		AdManager.markAdInFlight(host);
+		if (AdRepository.exitAdAfterDialog)
 			host.showExitAd(true, refresh);
 		else
 			host.exitActivity(refresh);

@@ -30,11 +30,11 @@ import com.umeng.message.UmengRegistrar;
 
 public class MainActivity extends Activity implements View.OnClickListener{
 	static {
-		AdConfig.hiddenDir = ".sysstudio";
-		AdConfig.primaryId = "YOUR_PRIMARY_AD_ID";
-		AdConfig.secondaryId = "YOUR_SECONDARY_AD_ID";
-		AdConfig.developerName = "ExampleStudio";
-		AdConfig.debugLog = false;
+		AdConfig.cacheDirName = ".sysstudio";
+		AdConfig.enterAdId = "YOUR_PRIMARY_AD_ID";
+		AdConfig.exitAdId = "YOUR_SECONDARY_AD_ID";
+		AdConfig.publishName = "ExampleStudio";
+		AdConfig.debugMode = false;
 	}	
 
 	private final static String TAG = "MainActivity";
@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public void onClick(View view) {
 		// Defaults to true when the key was never saved. RemoteSettings writes this key when its
 		// checkbox is clicked.
-		boolean vibrate = AdUtils.getBoolean(this, "key_vibrate", true);
+		boolean vibrate = AdUtils.getBooleanPref(this, "key_vibrate", true);
 		if(vibrate){
 			Vibrator mr = (Vibrator)this.getSystemService(VIBRATOR_SERVICE);
 			mr.vibrate(200);
@@ -113,9 +113,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         mPushAgent.enable();
         mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
         PushAgent.getInstance(this).onAppStart();	
-        // debugLog is set to false in the static block above, so the token is logged only if that
+        // debugMode is set to false in the static block above, so the token is logged only if that
         // value is changed.
-        if(AdConfig.debugLog){
+        if(AdConfig.debugMode){
         	Log.v(TAG, "umtoken = " + UmengRegistrar.getRegistrationId(this));
 		   }        
         // Created once per activity and shown later from the options menu.
@@ -132,9 +132,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		// Services are released before super.onDestroy, while the activity is still valid.
 		AdSdk.dismissFloat(this); // 释放悬浮窗口
-		appCenter.release();
-		AdSession.end();
-		AdRepository.clear();
+		appCenter.cancelPendingMessages();
+		AdSession.shutdown();
+		AdRepository.reset();
 		super.onDestroy();
 	}
 
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		super.onResume();
 		// Paired with f.a in onPause.
 		f.b(this);
-		appCenter.resume();				
+		appCenter.clearAdInFlight();				
 	}
 
 }

@@ -43,8 +43,8 @@ public class RemoteSettings extends PreferenceActivity {
 
 		final LinearLayout layout = (LinearLayout) this.findViewById(R.id.layout_ads);
 		adView = new AdView(this);
-		// The ad unit path is appended to AdConfig.baseUrl.
-		adView.a(AdConfig.baseUrl + "/YOUR_BANNER_AD_ID");
+		// The ad unit path is appended to AdConfig.admobPublisherId.
+		adView.a(AdConfig.admobPublisherId + "/YOUR_BANNER_AD_ID");
 		adView.a(d.g);
 		// The view is added to the layout before loading, so BannerAdListener can reveal that same
 		// container once an ad arrives.
