@@ -61,11 +61,11 @@ public class Start {
 		}
 		Intent started = shadowOf(activity).peekNextStartedActivity();
 		if (started != null)
-			System.out.println("== started: " + started);
+			System.out.println("== started: " + started.toUri(0));
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			System.out.println("== notification, opens " + (n.contentIntent == null ? null
-					: shadowOf(n.contentIntent).getSavedIntent()));
+					: shadowOf(n.contentIntent).getSavedIntent().toUri(0)));
 			if (n.contentView != null)
 				print(n.contentView.apply(activity, new FrameLayout(activity)), "");
 		}
