@@ -137,21 +137,21 @@ public class AppCenterTest {
 
 	@Test
 	public void featureBannerShowsTheFeaturedAppsInTurnAndOpensTheMarket() throws Exception {
-		Harness.config("{'version':'1'," + FEATURED + "}");
+		Harness.config("{'version':'1','fea_apps_v3':" + apps("'adafterdialog':0,'showbeginadifnone':0",
+				"com.example.app0", "com.example.app1", "com.example.app2") + "}");
 		MainActivity demo = Harness.start(MainActivity.class);
 		click(demo, "btn_enternextactivity");
 		Intent next = shadowOf(demo).getNextStartedActivity();
 		AD_TestActivity2 second = Robolectric.buildActivity(AD_TestActivity2.class, next).setup().get();
 		FeatureView banner = (FeatureView) AdRepository.getInstance().featureViews.get(0);
-		assertTrue(banner.isShown());
 		TextView name = (TextView) banner.findViewById(AdUtils.getIdId(second, "banner_appname"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 		String first = name.getText().toString();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 		String then = name.getText().toString();
-		assertTrue(first + " then " + then, !first.equals(then) && then.matches("App [01]"));
+		assertTrue(first + " then " + then, banner.isShown() && !first.equals(then) && then.matches("App [012]"));
 		banner.performClick();
-		assertEquals("market://details?id=com.example." + (then.equals("App 0") ? "one" : "two"),
-				nextStartedUri(second));
+		assertEquals("market://details?id=com.example.app" + then.charAt(4), nextStartedUri(second));
 	}
 
 	@Test

@@ -52,11 +52,12 @@ public class RemoteTest {
 	public void buttonVibratesAndSendsItsNameToTheReceiver() throws Exception {
 		Harness.config("{'version':'1'}");
 		MainActivity remote = Harness.start(MainActivity.class);
-		remote.findViewById(R.id.btn_volume_add).performClick();
-		assertEquals("0 0 btn_volume_add", lastReceived());
+		for (int id : BUTTONS) {
+			remote.findViewById(id).performClick();
+			assertEquals("0 0 " + remote.getResources().getResourceEntryName(id), lastReceived());
+		}
 		assertEquals(200, shadowOf(vibrator(remote)).getMilliseconds());
-		remote.findViewById(R.id.btn_3d).performClick();
-		assertEquals("0 0 btn_3d", lastReceived());
+		assertTrue(shadowOf(vibrator(remote)).isVibrating());
 	}
 
 	@Test
