@@ -18,6 +18,8 @@ final class AdItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
+		if (item == null)
+			return;
 		AdUtils.openMarketApp(adapter.context, item.packageName);
 		AdUtils.logEvent(adapter.context, "adcount", adapter.placement + "_open_" + item.packageName);
 	}

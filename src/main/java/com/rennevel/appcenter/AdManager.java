@@ -161,8 +161,7 @@ public final class AdManager {
 
 	/**
 	 * Picks the first featured app that is not installed and, for the enter icon, not yet
-	 * recorded. The record grows like ";pkgA;pkgB", and the contains check is a substring match,
-	 * so "com.a" counts as shown once "com.ab" is recorded.
+	 * recorded. The record grows like ";pkgA;pkgB", and each name is matched between separators.
 	 */
 	final void showSingleAd( boolean bEnterIcon ) {
 		AdInfo currentAd = null;
@@ -174,7 +173,7 @@ public final class AdManager {
 		for ( int idx = 0; idx < AdRepository.enterAds.size(); ++idx){
 			currentAd = (AdInfo) AdRepository.enterAds.get(idx);
 			if ( ( bEnterIcon == false ||
-					!alreadyShowApp.contains( currentAd.packageName) )
+					!(alreadyShowApp + ";").contains( ";" + currentAd.packageName + ";") )
 					&& !AdUtils.isPackageInstalled( activity, currentAd.packageName ) )
 			{
 				break;
@@ -378,9 +377,8 @@ public final class AdManager {
 	}
 
 	synchronized final void maybeShowStartupAds() {
-		// Calls showStartupAds only when offline. There, it can clear startupAdsDone, but its own
-		// network check shows nothing.
-		if (!AdUtils.isNetworkAvailable(activity)) {
+		// Calls showStartupAds only when online, so an offline call leaves startupAdsDone set.
+		if (AdUtils.isNetworkAvailable(activity)) {
 			showStartupAds();
 		}
 	}

@@ -111,7 +111,7 @@ public final class AdUtils {
 	}
 	
 	/**
-	 * Returns true only when the dialog was built, so the caller can hold back its own exit; false
+	 * Returns true only when the dialog was shown, so the caller can hold back its own exit; false
 	 * means go on exiting.
 	 */
 	public static boolean showExitRateDialog(Activity activity) {
@@ -145,8 +145,8 @@ public final class AdUtils {
 			catch(Exception ex)
 			{
 				logEvent(activity, "exception", "exit not rate ex");
+				return false;
 			}
-			// Returns true even if show() threw, so the caller still treats the dialog as shown.
 			return true;
 		}
 		return false;
@@ -320,8 +320,9 @@ public final class AdUtils {
 			// A malformed URL or an I/O error falls back to the bundled notifi_big_icon drawable.
 			return BitmapFactory.decodeResource(context.getResources(), getDrawableId(context, "notifi_big_icon"));
 		}
+		HttpURLConnection conn = null;
 		try{
-		    HttpURLConnection conn = (HttpURLConnection) url
+		    conn = (HttpURLConnection) url
 		            .openConnection();
 		    conn.setDoInput(true);
 		    conn.connect();
@@ -351,6 +352,11 @@ public final class AdUtils {
 		{
 			Log.v("decode", "decode error io exception");
 			return BitmapFactory.decodeResource(context.getResources(), getDrawableId(context, "notifi_big_icon"));
+		}
+		finally
+		{
+			if (conn != null)
+				conn.disconnect();
 		}
 		return bitmap;
 	}

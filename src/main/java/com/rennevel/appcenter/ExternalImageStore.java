@@ -28,10 +28,8 @@ public final class ExternalImageStore implements ImageStore{
 	@Override
 	public final void saveBytes(String filename, byte[] data)
 	{
-		try{
-		FileOutputStream fos = new FileOutputStream(cacheDir + filename);
+		try(FileOutputStream fos = new FileOutputStream(cacheDir + filename)){
 		fos.write(data);
-		fos.close();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -40,13 +38,11 @@ public final class ExternalImageStore implements ImageStore{
 	@Override
 	public final byte[] loadBytes(String filename)
 	{
-		try{
-		FileInputStream fis = new FileInputStream(cacheDir + filename);
+		try(FileInputStream fis = new FileInputStream(cacheDir + filename)){
 		// The buffer is sized from available() and filled by a single read. Any error, such as a
 		// missing file, returns null.
 		byte[] data = new byte[fis.available()];
 		fis.read(data);
-		fis.close();
 		return data;
 		}catch(Exception e)
 		{

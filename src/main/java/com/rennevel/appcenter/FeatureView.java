@@ -204,10 +204,9 @@ public class FeatureView extends RelativeLayout{
 				if ( currentAd != null ){
 					bindSuccess = bindAd(currentAd);
 					if (bindSuccess) {
-						// The banner is only re-marked visible when it is already visible, so a
-						// banner hidden earlier stays GONE even after a successful bind.
-						if ( bannerLayout.getVisibility() == RelativeLayout.VISIBLE && 
-								this.getWindowVisibility() == View.VISIBLE)
+						// While its window is visible, a successful bind shows the banner again,
+						// even one hidden earlier.
+						if ( this.getWindowVisibility() == View.VISIBLE )
 						{
 							bannerLayout.setVisibility(RelativeLayout.VISIBLE);
 							iconView.setVisibility(ImageView.VISIBLE);

@@ -20,15 +20,11 @@ public final class InternalImageStore implements ImageStore
 	@Override
 	public final void saveBytes(String key, byte[] value)
 	{
-		try
+		// Mode 0 is private and overwrites any existing file.
+		try (FileOutputStream fos = this.context.openFileOutput(key, 0))
 		{
-
-			// Mode 0 is private and overwrites any existing file.
-			FileOutputStream fos = this.context.openFileOutput(key, 0);
-
 			fos.write(value);
 			fos.flush();
-			fos.close();
 		} catch (Exception e)
 		{
 			try
@@ -52,14 +48,12 @@ public final class InternalImageStore implements ImageStore
 	{
 		if (exists2(key))
 		{
-			try
+			try (FileInputStream fis = this.context.openFileInput(key))
 			{
-				FileInputStream fis = this.context.openFileInput(key);
 				// Sizes the buffer from available() and reads once, assuming the whole file
 				// arrives in a single read.
 				byte[] buf = new byte[fis.available()];
 				fis.read(buf);
-				fis.close();
 				return buf;
 			} catch (Exception e)
 			{

@@ -15,9 +15,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewRootImpl;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -90,6 +94,10 @@ public class AppCenterTest {
 		assertEquals("App 1", ((TextView) row.findViewById(AdUtils.getIdId(demo, "ad_name"))).getText());
 		row.performClick();
 		assertEquals("market://details?id=com.example.two", nextStartedUri(demo));
+		ArrayList<AdInfo> empty = new ArrayList<>();
+		empty.add(null);
+		new AdListAdapter(demo, empty, "enterwall").getView(0, null, list).performClick();
+		assertNull(nextStartedUri(demo));
 	}
 
 	@Test
@@ -152,6 +160,31 @@ public class AppCenterTest {
 		assertTrue(first + " then " + then, banner.isShown() && !first.equals(then) && then.matches("App [012]"));
 		banner.performClick();
 		assertEquals("market://details?id=com.example.app" + then.charAt(4), nextStartedUri(second));
+	}
+
+	@Test
+	public void featureBannerHiddenWhileOfflineShowsAgainOnceOnline() throws Exception {
+		Harness.config("{'version':'1'," + FEATURED + "}");
+		MainActivity demo = Harness.start(MainActivity.class);
+		FeatureView banner = (FeatureView) AdRepository.getInstance().featureViews.get(0);
+		ConnectivityManager cm = (ConnectivityManager) demo.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		Harness.offline();
+		leaveAndReturn(demo);
+		assertFalse(banner.isShown());
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		leaveAndReturn(demo);
+		assertTrue(banner.isShown());
+	}
+
+	/** The screen's window goes to the background and comes back, as the system tells it. */
+	private static void leaveAndReturn(MainActivity demo) {
+		ViewRootImpl window = demo.getWindow().getDecorView().getViewRootImpl();
+		window.dispatchAppVisibility(false);
+		window.dispatchAppVisibility(true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -22,11 +22,11 @@ final class i
 
 	@Override
 	public final List b() {
-		this.b.d();
+		List list = this.b.d();
 		ArrayList arr = new ArrayList();
-		int len = ((List) null).size();
+		int len = list.size();
 		for( int i = 0; i < len; ++i ) {
-			arr.add( ((a_2) ((List) null).get( i )).a() );
+			arr.add( ((a_2) list.get( i )).a() );
 		}
 		return arr;
 	}
