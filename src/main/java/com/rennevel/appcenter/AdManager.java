@@ -102,8 +102,8 @@ public final class AdManager {
 			} else {
 				if ( AdRepository.exitAds != null && AdRepository.exitAds.size() > 0 ) {
 					if ( AdRepository.exitShowWithDialog ) {
-						// When exit ads are ready, message 9 is posted after 2500 ms with arg1 set
-						// to 1 when home is needed, else 0. The wall dialog is shown as well.
+						// When the exit ad shows with the wall, message 9 is posted after 2500 ms with
+						// arg1 set to 1 when home is needed, else 0. The wall dialog is shown as well.
 						if ( homeNeeded ) {
 							manager.handler.sendMessageDelayed(
 									manager.handler.obtainMessage(9, 1, 0), 2500L);
@@ -185,7 +185,7 @@ public final class AdManager {
 		}
 		
 		if (currentAd == null) {
-			// If no app qualifies and noneFeatured is false, nothing is shown.
+			// If no app qualifies and enterShowIfNone is false, nothing is shown.
 			if ( AdRepository.enterShowIfNone )
 			{
 				Log.v("AD","none featured");
@@ -282,8 +282,8 @@ public final class AdManager {
 				{
 					Log.d("AD","Config - showExit admob cp, but ad doesn't loaded = "+exitActivityFlag);
 				}
-				// Exits here only when exit ads are not ready, so a pending exit wall can still
-				// run.
+				// Exits here only when the exit ad does not show with the wall, so a pending exit
+				// wall can still run.
 				if ( false == AdRepository.exitShowWithDialog && exitActivityFlag == true )
 				{
 					exitActivity(homeNeeded);

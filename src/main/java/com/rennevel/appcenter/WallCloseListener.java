@@ -15,7 +15,7 @@ final class WallCloseListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
-		// onWallClosed runs before deciding how to exit, so wall state is reset even when the
+		// markAdInFlight runs before deciding how to exit, so wall state is reset even when the
 		// activity exits right away.
 		AdManager.markAdInFlight(host);
 		if (AdRepository.exitAdAfterDialog)
