@@ -9,18 +9,18 @@ class BaseFlowBasedAdUnit$1
 {
   final BaseFlowBasedAdUnit baseAdUnit;
   
-  BaseFlowBasedAdUnit$1(BaseFlowBasedAdUnit paramBaseFlowBasedAdUnit)
+  BaseFlowBasedAdUnit$1(BaseFlowBasedAdUnit baseAdUnit)
   {
-    this.baseAdUnit = paramBaseFlowBasedAdUnit;
+    this.baseAdUnit = baseAdUnit;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // Any broadcast only triggers a recheck; without a connection the receiver stays registered.
-    boolean bool = NetworkUtils.hasInternetConnection(this.baseAdUnit.context);
-    this.baseAdUnit.log("onReceive", "mobileCore connectivity, hasInternetConnection:" + bool);
-    if (bool)
+    boolean connected = NetworkUtils.hasInternetConnection(this.baseAdUnit.context);
+    this.baseAdUnit.log("onReceive", "mobileCore connectivity, hasInternetConnection:" + connected);
+    if (connected)
     {
       // Unregister before resuming so later connectivity broadcasts don't call resume again; this
       // runs only once a connection is present.

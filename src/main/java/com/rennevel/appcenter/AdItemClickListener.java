@@ -11,9 +11,9 @@ final class AdItemClickListener implements View.OnClickListener {
 	private final AdInfo item;
 	final AdListAdapter adapter;
 
-	AdItemClickListener(AdListAdapter ada, AdInfo adinfo) {
-		adapter = ada;
-		item = adinfo;
+	AdItemClickListener(AdListAdapter adapter, AdInfo item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class AdItemViewHolder {
 	public String packageName;
 	final AdListAdapter adapter;
 
-	AdItemViewHolder(AdListAdapter ada) {
-		adapter = ada;
+	AdItemViewHolder(AdListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

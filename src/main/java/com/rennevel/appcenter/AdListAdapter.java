@@ -26,9 +26,9 @@ public final class AdListAdapter extends BaseAdapter {
 	 * Copies listAds at construction, so later changes to the caller's list never reach this
 	 * adapter.
 	 */
-	public AdListAdapter(Context c, ArrayList listAds, String pl) {
-		placement = pl;
-		context = c;
+	public AdListAdapter(Context context, ArrayList listAds, String placement) {
+		this.placement = placement;
+		this.context = context;
 		this.ads.clear();
 		this.ads.addAll(listAds);
 		this.notifyDataSetChanged();

@@ -4,9 +4,9 @@ final class AdListenerAdapter extends com.google.android.gms.ads.a_2 {
 	
 	final AdManager host;
 	
-	AdListenerAdapter(AdManager paramAdManager) {
+	AdListenerAdapter(AdManager manager) {
 
-		host = paramAdManager;
+		host = manager;
 	}
 	
 	public final void a() {

@@ -3,12 +3,12 @@ package com.rennevel.appcenter;
 final class AdLoadedListener extends com.google.android.gms.ads.a_2 {
 	
 	final AdManager host;
-	private final boolean refresh;
+	private final boolean homeNeeded;
 	
-	AdLoadedListener(AdManager paramAdManager, boolean paramBoolean) {
+	AdLoadedListener(AdManager manager, boolean homeNeeded) {
 
-		host = paramAdManager;
-		refresh=paramBoolean;
+		host = manager;
+		this.homeNeeded = homeNeeded;
 	}
 	
 	/**
@@ -16,6 +16,6 @@ final class AdLoadedListener extends com.google.android.gms.ads.a_2 {
 	 */
 	public final void a() {
 	    super.a();
-	    host.exitActivity(refresh);
+	    host.exitActivity(homeNeeded);
 	  }
 }

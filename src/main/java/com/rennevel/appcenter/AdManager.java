@@ -212,9 +212,9 @@ public final class AdManager {
 					alreadyShowApp );
 			
 			LayoutInflater adViewFactory = LayoutInflater.from(activity);
-			int LayoutId = AdUtils.getLayoutId(activity, "ad_icondialog");
+			int layoutId = AdUtils.getLayoutId(activity, "ad_icondialog");
 			View customizeView = adViewFactory.inflate(
-					LayoutId, null);
+					layoutId, null);
 			AlertDialog.Builder builder = 
 					new AlertDialog.Builder(activity);
 			builder.setView(customizeView);
@@ -448,9 +448,9 @@ public final class AdManager {
 	{
 		// These are the codes this manager posts. A new code must be added here, or its messages
 		// outlive onDestroy.
-		int arr[] = { 0, 3, 5, 6, 7, 101, 102, 103, 104, 105, 8, 106, 9 };
-		for ( int i = 0; i < arr.length; ++ i){
-			handler.removeMessages(arr[i]);
+		int codes[] = { 0, 3, 5, 6, 7, 101, 102, 103, 104, 105, 8, 106, 9 };
+		for ( int i = 0; i < codes.length; ++ i){
+			handler.removeMessages(codes[i]);
 		}
 	}
 }

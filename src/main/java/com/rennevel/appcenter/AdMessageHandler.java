@@ -14,8 +14,8 @@ final class AdMessageHandler extends Handler {
 	
 	final AdManager host;
 	
-	AdMessageHandler(AdManager paramAdManager) {
-		host = paramAdManager;
+	AdMessageHandler(AdManager manager) {
+		host = manager;
 	}
 	
 	public final void handleMessage(Message msg) {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 final class AdRefreshRunnable implements Runnable {
 	final AdRepository repository;
 
-	AdRefreshRunnable(AdRepository ar) {
-		repository = ar;
+	AdRefreshRunnable(AdRepository repository) {
+		this.repository = repository;
 	}
 
 	@Override

@@ -8,17 +8,17 @@ final class AppClickListener implements DialogInterface.OnClickListener {
 	private final AdInfo app;
 	private final boolean fromDialog;
 	
-	AppClickListener(AdManager paramAdManager, AdInfo paramAdInfo, boolean paramBoolean) {
+	AppClickListener(AdManager manager, AdInfo app, boolean fromDialog) {
 
-		host = paramAdManager;
-		app = paramAdInfo;
-		fromDialog = paramBoolean;
+		host = manager;
+		this.app = app;
+		this.fromDialog = fromDialog;
 	}
 	
 	/**
 	 * fromDialog picks the analytics prefix: the single-app dialog or the wall's single-app view.
 	 */
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		host.dialog.dismiss();
 		// The market opens before the event is logged, and showEnterAd can follow right after.
 		AdUtils.openMarketApp(host.activity, app.packageName);

@@ -8,18 +8,18 @@ final class AppCloseListener implements DialogInterface.OnClickListener {
 	final AdManager host;
 	private final AdInfo app;
 	
-	AppCloseListener(AdManager paramAdManager, boolean paramBoolean, AdInfo paramAdInfo) {
+	AppCloseListener(AdManager manager, boolean fromDialog, AdInfo app) {
 
-		host = paramAdManager;
-		fromDialog = paramBoolean;
-		app = paramAdInfo;
+		host = manager;
+		this.fromDialog = fromDialog;
+		this.app = app;
 	}
 	
 	/**
 	 * Logs the close with the same prefix split as AppClickListener, then may chain into the enter
 	 * ad.
 	 */
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		host.dialog.dismiss();
 		if (fromDialog)
 		{

@@ -12,8 +12,8 @@ final class BannerClickListener implements View.OnClickListener {
 
 	final FeatureView featureView;
 
-	BannerClickListener(FeatureView fv) {
-		featureView = fv;
+	BannerClickListener(FeatureView featureView) {
+		this.featureView = featureView;
 	}
 
 	@Override

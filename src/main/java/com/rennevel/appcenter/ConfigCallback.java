@@ -10,9 +10,9 @@ final class ConfigCallback implements com.umeng.a.a.a_2 {
 	
 	final AdManager host;
 	
-	ConfigCallback(AdManager paramAdManager) {
+	ConfigCallback(AdManager manager) {
 
-		host = paramAdManager;
+		host = manager;
 	}
 	
 	/**
@@ -45,9 +45,9 @@ final class ConfigCallback implements com.umeng.a.a.a_2 {
 	        		
 	        }
 	      }
-	      String str = f.a(host.activity, "fea_apps_v3");
-	      if ((str == null) || (str.equals("")))
+	      String featuredConfig = f.a(host.activity, "fea_apps_v3");
+	      if ((featuredConfig == null) || (featuredConfig.equals("")))
 	        return;
-	      AdRepository.getInstance().loadEnterAds(host.activity, str, host.handler);
+	      AdRepository.getInstance().loadEnterAds(host.activity, featuredConfig, host.handler);
 	    }
 }

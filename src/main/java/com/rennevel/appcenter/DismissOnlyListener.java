@@ -6,14 +6,14 @@ final class DismissOnlyListener implements DialogInterface.OnClickListener {
 	
 	final AdManager host;
 	
-	DismissOnlyListener(AdManager paramAdManager) {
-		host = paramAdManager;
+	DismissOnlyListener(AdManager manager) {
+		host = manager;
 	}
 	
 	/**
 	 * Only closes the dialog; the AdManager reference is kept but never used here.
 	 */
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 	}
 }

@@ -6,12 +6,12 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 	
 	final AdManager host;
 	
-	ExitDialogListener(AdManager paramAdManager) {
+	ExitDialogListener(AdManager manager) {
 
-		host = paramAdManager;
+		host = manager;
 	}
 	
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 		// Closing the exit dialog falls through to the enter ad when that is enabled.
 		if (AdRepository.enterAdAfterDialog)

@@ -16,8 +16,8 @@ final class FeatureRefreshHandler extends Handler {
 
 	final FeatureView view;
 
-	FeatureRefreshHandler(final FeatureView v) {
-		view = v;
+	FeatureRefreshHandler(final FeatureView view) {
+		this.view = view;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.view.animation.DecelerateInterpolator;
 final class FlipAnimationListener implements Animation.AnimationListener {
 	final FeatureRefreshHandler handler;
 
-	FlipAnimationListener(FeatureRefreshHandler fl) {
-		handler = fl;
+	FlipAnimationListener(FeatureRefreshHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

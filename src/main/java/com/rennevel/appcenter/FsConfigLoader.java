@@ -101,13 +101,13 @@ public abstract class FsConfigLoader
 	{
 		JSONObject obj = null;
 		// A null result only logs an error; an unparsable string also returns null.
-		String str = com.umeng.a.f.a(activity, "fs_v4");
+		String fsConfig = com.umeng.a.f.a(activity, "fs_v4");
 
-		if (str != null)
+		if (fsConfig != null)
 		{
 			try
 			{
-				obj = new JSONObject(str);
+				obj = new JSONObject(fsConfig);
 			} catch (JSONException e)
 			{
 				e.printStackTrace();

@@ -66,12 +66,12 @@ public final class FullScreenLoadTask extends AsyncTask
 				} else
 				{
 					Log.d("FullScreen", "Config - get Fs img from net");
-					byte[] temp = AdSession.downloadBytes(adInfo.imageUrl);
-					if (temp != null)
+					byte[] imageBytes = AdSession.downloadBytes(adInfo.imageUrl);
+					if (imageBytes != null)
 					{
-						cache.saveBitmap(adInfo.imageUrl, temp);
+						cache.saveBitmap(adInfo.imageUrl, imageBytes);
 						FullScreenHolder.preloadedBitmap = BitmapFactory
-								.decodeByteArray(temp, 0, temp.length);
+								.decodeByteArray(imageBytes, 0, imageBytes.length);
 					}
 				}
 

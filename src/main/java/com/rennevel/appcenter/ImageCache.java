@@ -42,11 +42,11 @@ public final class ImageCache extends CacheBase
 		{
 			// File names come from KeyEncoder applied to the URL bytes, so every method must
 			// encode the same way.
-			String tmp = new String(KeyEncoder.encode(url.getBytes()));
-			byte[] temp = store.loadBytes(tmp);
+			String key = new String(KeyEncoder.encode(url.getBytes()));
+			byte[] bytes = store.loadBytes(key);
 
 			// A missing file gives null bytes, which throws here and is returned as a null bitmap.
-			bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
+			bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
 		} catch (Exception e)
 		{
@@ -67,7 +67,7 @@ public final class ImageCache extends CacheBase
 
 	public final boolean hasBitmap(String url)
 	{
-		String tmp = new String(KeyEncoder.encode(url.getBytes()));
-		return store.exists2(tmp);
+		String key = new String(KeyEncoder.encode(url.getBytes()));
+		return store.exists2(key);
 	}
 }

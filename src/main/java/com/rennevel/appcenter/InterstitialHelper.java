@@ -27,8 +27,8 @@ public class InterstitialHelper
 		interstitial.a(AdConfig.admobPublisherId + "/" + id);
 		com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.c().a();
 		interstitial.a(adRequest);
-		InterstitialListener adL = new InterstitialListener(autoReLoad, interstitial, isIntegrate);
-		interstitial.a(adL);
+		InterstitialListener listener = new InterstitialListener(autoReLoad, interstitial, isIntegrate);
+		interstitial.a(listener);
 
 		return interstitial;
 	}

@@ -7,9 +7,9 @@ final class RateCancelListener implements DialogInterface.OnClickListener {
 	
 	private final Activity activity;
 	
-	RateCancelListener(Activity paramActivity)
+	RateCancelListener(Activity activity)
 	{
-		activity=paramActivity;
+		this.activity = activity;
 	}
 	
 	@Override

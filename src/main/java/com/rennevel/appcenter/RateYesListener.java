@@ -7,9 +7,9 @@ final class RateYesListener implements DialogInterface.OnClickListener {
 	
 	private final Activity activity;
 	
-	RateYesListener(Activity paramActivity)
+	RateYesListener(Activity activity)
 	{
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override

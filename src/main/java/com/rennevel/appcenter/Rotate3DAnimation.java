@@ -28,12 +28,12 @@ final class Rotate3DAnimation extends Animation  {
 	   * Camera is created in initialize(), so starting the animation before initialize() would hit
 	   * a null camera.
 	   */
-	  protected final void applyTransformation(float paramFloat, Transformation t) {
+	  protected final void applyTransformation(float interpolatedTime, Transformation t) {
 		  Camera localCamera = this.camera;
 		  Matrix matrix = t.getMatrix();
 		  localCamera.save();
 		  // Linear interpolation, e.g. from 0 to 90 at time 0.5 gives 45 degrees.
-		  float f = this.fromDegrees + paramFloat * (this.toDegrees - this.fromDegrees);
+		  float f = this.fromDegrees + interpolatedTime * (this.toDegrees - this.fromDegrees);
 		  localCamera.rotateX(f);
 		  localCamera.getMatrix(matrix);
 		  localCamera.restore();
@@ -43,8 +43,8 @@ final class Rotate3DAnimation extends Animation  {
 		  matrix.postTranslate(this.pivotX, this.pivotY);
 	  }
 
-	  public final void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-	    super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+	  public final void initialize(int width, int height, int parentWidth, int parentHeight) {
+	    super.initialize(width, height, parentWidth, parentHeight);
 	    this.camera = new Camera();
 	  }
 	  

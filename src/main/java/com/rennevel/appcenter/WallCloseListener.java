@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 final class WallCloseListener implements DialogInterface.OnClickListener {
 	
 	final AdManager host;
-	private final boolean refresh;
+	private final boolean homeNeeded;
 	
-	WallCloseListener(AdManager paramAdManager, boolean paramBoolean) {
+	WallCloseListener(AdManager manager, boolean homeNeeded) {
 
-		host = paramAdManager;
-		refresh = paramBoolean;
+		host = manager;
+		this.homeNeeded = homeNeeded;
 	}
 	
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 		// markAdInFlight runs before deciding how to exit, so wall state is reset even when the
 		// activity exits right away.
 		AdManager.markAdInFlight(host);
 		if (AdRepository.exitAdAfterDialog)
-			host.showExitAd(true, refresh);
+			host.showExitAd(true, homeNeeded);
 		else
-			host.exitActivity(refresh);
+			host.exitActivity(homeNeeded);
 	}
 }

@@ -56,8 +56,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// checkbox is clicked.
 		boolean vibrate = AdUtils.getBooleanPref(this, "key_vibrate", true);
 		if(vibrate){
-			Vibrator mr = (Vibrator)this.getSystemService(VIBRATOR_SERVICE);
-			mr.vibrate(200);
+			Vibrator vibrator = (Vibrator)this.getSystemService(VIBRATOR_SERVICE);
+			vibrator.vibrate(200);
 		}
 		// Each case sends the string matching its view id. An id not listed sends nothing but has
 		// already vibrated.
