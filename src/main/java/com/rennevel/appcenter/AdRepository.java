@@ -72,8 +72,7 @@ public final class AdRepository {
 		if (enterAds.size() <= 0)
 			return null;
 		featureView.instanceIndex = 0;
-		AdInfo info = (AdInfo) enterAds.get(featureView.instanceIndex);
-		return info;
+		return (AdInfo) enterAds.get(featureView.instanceIndex);
 	}
 
 	public static AdInfo nextAd(FeatureView featureView) {
@@ -83,8 +82,7 @@ public final class AdRepository {
 		// next.
 		featureView.instanceIndex = (featureView.instanceIndex + 1)
 				% enterAds.size();
-		AdInfo info = (AdInfo) enterAds.get(featureView.instanceIndex);
-		return info;
+		return (AdInfo) enterAds.get(featureView.instanceIndex);
 	}
 
 	/**

@@ -36,7 +36,6 @@ final class FeatureRefreshHandler extends Handler {
 					}
 					final float centerX = view.getWidth() / 2.0f;
 					final float centerY = view.getHeight() / 2.0f;
-					int h = view.getHeight();
 					
 					final Rotate3DAnimation rotation = new Rotate3DAnimation(0.0f, -90.0f, centerX,
 							centerY);

@@ -20,7 +20,6 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 		handler.view.refresh();
 		final float centerX = handler.view.getWidth() / 2.0f;
 		final float centerY = handler.view.getHeight() / 2.0f;
-		int h = handler.view.getHeight(); 
 		// Then it rotates the view from 90 back to 0 degrees over 500 ms. fillAfter keeps the
 		// final state.
 		final Rotate3DAnimation rotation = new Rotate3DAnimation(90.0f, 0.0f, centerX, centerY);

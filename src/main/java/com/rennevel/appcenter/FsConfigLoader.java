@@ -54,12 +54,10 @@ public abstract class FsConfigLoader
 										+ AdUtils.isPackageInstalled(activity,
 												game.getString("pkg")));
 
-						Activity activity = this.activity;
-						String pack = game.getString("pkg");
 						Log.i("GetFSGame",
 								"Config - already show count = "
 										+ AdEntry.getShowCount(activity,
-										pack) + "; need show count = "
+										game.getString("pkg")) + "; need show count = "
 										+ game.getString("count"));
 						Log.i("GetFSGame", 
 							"Config - is pkg clicked = " + AdEntry.isClicked(activity, game.getString("pkg")));

@@ -104,9 +104,7 @@ public final class FullScreenLoadTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object[] params)
 	{
-		AdEntry adInfo = loadFullScreenAd();
-
-		return adInfo;
+		return loadFullScreenAd();
 	}
 
 	@Override

@@ -80,18 +80,14 @@ public final class FullScreenView extends FrameLayout
 
 		int targetWidth = (int) (screenWidth * 0.8);
 		int targetHeight = (int) (screenHeight * 0.8);
-		Bitmap bitmap = this.bitmap;
 		int imgWidth;
 		int imgHeight;
 		if (bitmap != null)
 		{
 			image.setImageBitmap(bitmap);
-			int i = bitmap.getHeight();
-			int j = targetWidth;
-			int k = bitmap.getWidth();
 			// Fits the bitmap inside 80% of the screen keeping aspect ratio: e.g. a 1000x500 image
 			// on 1000x2000 gives target 800x1600, scaled height 400 < 1600, so 800x400.
-			if (i * j / k >= targetHeight)
+			if (bitmap.getHeight() * targetWidth / bitmap.getWidth() >= targetHeight)
 			{
 				imgHeight = targetHeight;
 				imgWidth = bitmap.getWidth() * targetHeight / bitmap.getHeight();
@@ -128,7 +124,7 @@ public final class FullScreenView extends FrameLayout
 		} else
 		{
 			closeArea = new Rect(leftMargin, (int) (topMargin + imgHeight
-					- imgHeight * 0.125f), (int) (leftMargin + imgHeight * 1
+					- imgHeight * 0.125f), (int) (leftMargin + imgHeight
 					* 0.125f), imgHeight + topMargin);
 		}
 
@@ -142,7 +138,6 @@ public final class FullScreenView extends FrameLayout
 
 	public final void show2()
 	{
-		Activity activity = this.activity;
 		String packageName = adInfo.packageName;
 		// The count is incremented before display, so parseGame sees this showing on the next
 		// load.

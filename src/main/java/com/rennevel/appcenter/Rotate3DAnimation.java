@@ -29,14 +29,13 @@ final class Rotate3DAnimation extends Animation  {
 	   * a null camera.
 	   */
 	  protected final void applyTransformation(float interpolatedTime, Transformation t) {
-		  Camera localCamera = this.camera;
 		  Matrix matrix = t.getMatrix();
-		  localCamera.save();
+		  camera.save();
 		  // Linear interpolation, e.g. from 0 to 90 at time 0.5 gives 45 degrees.
 		  float f = this.fromDegrees + interpolatedTime * (this.toDegrees - this.fromDegrees);
-		  localCamera.rotateX(f);
-		  localCamera.getMatrix(matrix);
-		  localCamera.restore();
+		  camera.rotateX(f);
+		  camera.getMatrix(matrix);
+		  camera.restore();
 		  // Moves the pivot to the origin, rotates, then moves it back, so the turn happens about
 		  // (pivotX, pivotY) rather than the top-left corner.
 		  matrix.preTranslate(-this.pivotX, -this.pivotY);

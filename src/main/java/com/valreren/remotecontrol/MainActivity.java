@@ -161,7 +161,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		f.a(this);
-		AdManager manager = appCenter;
 		super.onPause();
 
 	}

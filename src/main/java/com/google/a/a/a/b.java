@@ -17,32 +17,27 @@ final class b extends com.google.android.gms.ads.a_2 {
 
 	@Override
 	public final void a() {
-		final a_2 owner = a;
 		b.c();
 	}
 
 	@Override
 	public final void a(final int errorCode) {
-		final a_2 owner = a;
 		b.a(errorCode);
 	}
 
 	@Override
 	public final void b() {
-		final a_2 owner = a;
 		b.a();
 	}
 
 	@Override
 	public final void c() {
-		final a_2 owner = a;
 		b.e();
 		b.b();
 	}
 
 	@Override
 	public final void d() {
-		final a_2 owner = a;
 		b.d();
 	}
 }

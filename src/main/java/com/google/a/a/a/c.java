@@ -17,31 +17,26 @@ final class c extends com.google.android.gms.ads.a_2 {
 
 	@Override
 	public final void a() {
-		final a_2 owner = a;
 		b.h();
 	}
 
 	@Override
 	public final void a(final int errorCode) {
-		final a_2 owner = a;
 		b.b(errorCode);
 	}
 
 	@Override
 	public final void b() {
-		final a_2 owner = a;
 		b.f();
 	}
 
 	@Override
 	public final void c() {
-		final a_2 owner = a;
 		b.g();
 	}
 
 	@Override
 	public final void d() {
-		final a_2 owner = a;
 		b.i();
 	}
 }
