@@ -28,7 +28,7 @@ public final class AdEntry
 
 	/**
 	 * Reads the per-package show counter stored under "hasShowed" + package name;
-	 * FullScreenView.show2 increments this key.
+	 * FullScreenView.show increments this key.
 	 */
 	public static int getShowCount(Activity activity, String packageName)
 	{

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.util.Log;
@@ -240,7 +241,7 @@ public final class AdManager {
 					Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 					
 					// Tints the positive button green by multiplying its background.
-					button.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+					button.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 				}
 			} catch (Exception ex) {
 				AdUtils.logEvent(activity, "exception",
@@ -295,8 +296,8 @@ public final class AdManager {
 	final void exitActivity(boolean homeNeeded) {
 		// Going home leaves this activity alive instead of finishing it.
 		if (homeNeeded) {
-			Intent i = new Intent("android.intent.action.MAIN");
-			i.addCategory("android.intent.category.HOME");
+			Intent i = new Intent(Intent.ACTION_MAIN);
+			i.addCategory(Intent.CATEGORY_HOME);
 			activity.startActivity(i);
 		} else {
 			activity.finish();

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -140,7 +141,7 @@ public final class AdUtils {
 			// BUTTON2 is the negative button, which here carries the "yes" (rate) label, so the
 			// green tint marks the rate choice.
 			rateDialog.getButton(AlertDialog.BUTTON2).getBackground()
-				.setColorFilter(0xFF00FF00, android.graphics.PorterDuff.Mode.MULTIPLY);
+				.setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 			}
 			catch(Exception ex)
 			{

@@ -54,7 +54,7 @@ public final class ExternalImageStore implements ImageStore{
 	 * Reports only whether a file with that name exists under the cache directory.
 	 */
 	@Override
-	public final boolean exists2(String filename)
+	public final boolean exists(String filename)
 	{
 		File file = new File(cacheDir + filename);
 		return file.exists();

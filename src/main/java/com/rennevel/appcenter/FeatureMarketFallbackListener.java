@@ -1,5 +1,6 @@
 package com.rennevel.appcenter;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -29,8 +30,8 @@ final class FeatureMarketFallbackListener implements OnClickListener
 			}
 		} catch (Exception e)
 		{
-			Toast toast = Toast.makeText(featureView.context, "Market Not Work", 1);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(featureView.context, "Market Not Work", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 	}

@@ -136,7 +136,7 @@ public final class FullScreenLoadTask extends AsyncTask
 		{
 			FullScreenHolder.current = new FullScreenView(activity, handler,
 					adInfo, FullScreenHolder.preloadedBitmap);
-			FullScreenHolder.current.layoutImage().show2();
+			FullScreenHolder.current.layoutImage().show();
 			AdUtils.logEvent(activity, "adcount",
 					"fs_show_" + adInfo.packageName);
 			handler.sendEmptyMessageDelayed(105, 20000L);

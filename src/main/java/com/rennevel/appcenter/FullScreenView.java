@@ -1,6 +1,7 @@
 package com.rennevel.appcenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -44,7 +45,7 @@ public final class FullScreenView extends FrameLayout
 	{
 		super(activity);
 		contentLayout = (FrameLayout) ((LayoutInflater) activity
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				AdUtils.getLayoutId(activity, "ad_fullscreen"), this);
 		this.handler = handler;
 		this.activity = activity;
@@ -136,7 +137,7 @@ public final class FullScreenView extends FrameLayout
 		return this;
 	}
 
-	public final void show2()
+	public final void show()
 	{
 		String packageName = adInfo.packageName;
 		// The count is incremented before display, so parseGame sees this showing on the next
@@ -151,7 +152,8 @@ public final class FullScreenView extends FrameLayout
 				+ AdEntry.getShowCount(activity, adInfo.packageName);
 		Log.i("FullScreenLayout", msgString);
 
-		activity.addContentView(this, new ViewGroup.LayoutParams(-1, -1));
+		activity.addContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
@@ -208,7 +210,7 @@ public final class FullScreenView extends FrameLayout
 				} catch (Exception e)
 				{
 					Toast.makeText(activity, "Open Android Market Failed ... ",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if ((AdConfig.debugMode) && (event.getAction() == MotionEvent.ACTION_MOVE))

@@ -17,7 +17,7 @@ public final class ImageCache extends CacheBase
 
 	private ImageCache(Context context)
 	{
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			store = new ExternalImageStore();
 		} else
@@ -68,6 +68,6 @@ public final class ImageCache extends CacheBase
 	public final boolean hasBitmap(String url)
 	{
 		String key = new String(KeyEncoder.encode(url.getBytes()));
-		return store.exists2(key);
+		return store.exists(key);
 	}
 }

@@ -12,5 +12,5 @@ public interface ImageStore
 
 	public abstract byte[] loadBytes(String filename);
 
-	public abstract boolean exists2(String filename);
+	public abstract boolean exists(String filename);
 }

@@ -20,8 +20,8 @@ public final class InternalImageStore implements ImageStore
 	@Override
 	public final void saveBytes(String key, byte[] value)
 	{
-		// Mode 0 is private and overwrites any existing file.
-		try (FileOutputStream fos = this.context.openFileOutput(key, 0))
+		// MODE_PRIVATE overwrites any existing file.
+		try (FileOutputStream fos = this.context.openFileOutput(key, Context.MODE_PRIVATE))
 		{
 			fos.write(value);
 			fos.flush();
@@ -29,9 +29,9 @@ public final class InternalImageStore implements ImageStore
 		{
 			try
 			{
-				// On write failure the partly written file is deleted so exists2 never reports a
+				// On write failure the partly written file is deleted so exists never reports a
 				// truncated image.
-				if (exists2(key))
+				if (exists(key))
 				{
 					context.deleteFile(key);
 				}
@@ -46,7 +46,7 @@ public final class InternalImageStore implements ImageStore
 	@Override
 	public final byte[] loadBytes(String key)
 	{
-		if (exists2(key))
+		if (exists(key))
 		{
 			try (FileInputStream fis = this.context.openFileInput(key))
 			{
@@ -64,7 +64,7 @@ public final class InternalImageStore implements ImageStore
 	}
 
 	@Override
-	public final boolean exists2(String key)
+	public final boolean exists(String key)
 	{
 		return this.context.getFileStreamPath(key).exists();
 	}
