@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the ad library rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
 	private static final String ONE_EACH = "'fea_apps_v3':"

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** One test a job of the ad library, driven from the demo screen and the app's own starts. */
+/** One test for each part of the ad library, driven from the demo screen and the app's own starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterTest {
 	static final String FEATURED = "'fea_apps_v3':"
